@@ -260,10 +260,7 @@ public class HostDataCollector implements RemoteHandlerListener {
   private String getSerializedObjLoc() {
     // The same path is used for every node, under the home's CFGTOOLLOGS_DB location, with the
     // file name hostdata.obj.
-    String objLoc =
-      homePath + File.separator + ProductDriverConstants.CFGTOOLLOGS_DB + "hostdata.obj";
-
-    return objLoc;
+    return homePath + File.separator + ProductDriverConstants.CFGTOOLLOGS_DB + "hostdata.obj";
   }
 
 

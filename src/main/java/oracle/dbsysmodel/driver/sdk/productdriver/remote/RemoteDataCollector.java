@@ -118,9 +118,8 @@ public class RemoteDataCollector {
    * @return HostHomesResult instance
    */
   private HostHomesResult getCurrentNodeOracleHomes(String homePath) {
-    List<String[]> homeList = null;
     System.setProperty("ORACLE_HOME", homePath);
-    homeList = OUIDriver.getHomesList();
+    List<String[]> homeList = OUIDriver.getHomesList();
 
     // Uses the full host name, unlike detectCRSInit, and updateHostList adds it to the caller's
     // list in that form.
