@@ -52,17 +52,17 @@ public class RemoteDataCollector {
     }
 
     HostHomesResult hostHomesResult = null;
-    RemoteDataCollector remoteExecutor = new RemoteDataCollector();
+    RemoteDataCollector dataCollector = new RemoteDataCollector();
     // "delete" removes this node's init file. Any other action checks for the file and saves the
     // other nodes. No action lists the homes of the -GRID_HOME value.
     if (!OUIDriver.isNullOrEmpty(action, true)) {
       if (action.equalsIgnoreCase("delete")) {
-        hostHomesResult = remoteExecutor.detectCRSInit(giHomePath, true, null);
+        hostHomesResult = dataCollector.detectCRSInit(giHomePath, true, null);
       } else {
-        hostHomesResult = remoteExecutor.detectCRSInit(giHomePath, false, clusterNodes);
+        hostHomesResult = dataCollector.detectCRSInit(giHomePath, false, clusterNodes);
       }
     } else {
-      hostHomesResult = remoteExecutor.getCurrentNodeOracleHomes(giHomePath);
+      hostHomesResult = dataCollector.getCurrentNodeOracleHomes(giHomePath);
     }
 
     try {
