@@ -19,7 +19,6 @@ public class ClusterStatusLoader {
   private static final Logger logger = Logger.getLogger(ClusterStatusLoader.class.getName());
   // Cluster Ready Services is online.
   private static final String CRS_ONLINE = "CRS-4537";
-  private static ClusterStatusLoader instance;
   private final String giHome;
 
   private ClusterStatusLoader(String giHome) {
@@ -27,16 +26,13 @@ public class ClusterStatusLoader {
   }
 
   /**
-   * Returns the loader for the grid home; one instance is kept, and replaced for another home.
+   * Returns the loader for the grid home.
    *
    * @param giHome grid infrastructure home path
    * @return the loader
    */
-  public static synchronized ClusterStatusLoader getInstance(String giHome) {
-    if (instance == null || !instance.giHome.equals(giHome)) {
-      instance = new ClusterStatusLoader(giHome);
-    }
-    return instance;
+  public static ClusterStatusLoader getInstance(String giHome) {
+    return new ClusterStatusLoader(giHome);
   }
 
   /**
